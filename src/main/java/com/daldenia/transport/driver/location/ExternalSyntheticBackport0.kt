@@ -1,0 +1,1 @@
+package com.daldenia.transport.driver.location
