@@ -31,13 +31,13 @@ object CurrentLocation : BDAbstractLocationListener() {
      */
     fun getCurrentLocation(result: MethodChannel.Result, appContext: Context) {
         latestInvokeTime = Date()
-        callbacks.add(result)
         // The client is built once with the application context. Later calls reuse it, so options
         // from getLocationClientOptions apply only at first creation.
         if (locationClient == null) {
             locationClient = LocationClient(appContext, getLocationClientOptions())
             locationClient?.registerLocationListener(this)
         }
+        callbacks.add(result)
         if (locationClient?.isStarted == true) {
             // 如果定位客户端已经启动，则使用定位客户端进行定位请求
             locationClient?.requestLocation()
@@ -47,6 +47,7 @@ object CurrentLocation : BDAbstractLocationListener() {
             // 因为callback会一次性使用，所以不需要担心一次性使用callback时会回调多次
             locationClient?.start()
         }
+        stopLocationClientAfterSometime()
     }
     private fun getLocationClientOptions(): LocationClientOption {
         val option = LocationClientOption()

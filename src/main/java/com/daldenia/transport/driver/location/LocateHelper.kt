@@ -5,10 +5,14 @@ import android.util.Log
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.json.Json
 
 object LocateHelper {
     private const val debug = true
     private const val TAG = "DriverLocationHelper"
+
+    /** Both payloads, CompanyInfo and WaybillInfo, are decoded with this one instance. */
+    private fun getJson(): Json = Json
 
     /**
      * Holds the last call's result; each incoming call overwrites it, so it refers only to the

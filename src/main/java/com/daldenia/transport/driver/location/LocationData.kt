@@ -19,3 +19,10 @@ data class LocationData(
         return "车牌号: $vehicleNumber, 司机: $driverName, 运单数: ${shippingNoteInfos.size}, 备注: $remark"
     }
 }
+
+/**
+ * One line per shipping note, in the manner of LocationData.summary().
+ */
+fun ShippingNoteInfo.summary(): String {
+    return "运单号: $shippingNoteNumber, 流水号: $serialNumber, 起点: $startLocationText, 终点: $endLocationText"
+}

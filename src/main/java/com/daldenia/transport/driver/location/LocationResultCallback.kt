@@ -30,3 +30,11 @@ internal class LocationResultCallback(
         }
     }
 }
+
+/**
+ * Logs the SDK's success and one summary line per shipping note that it returned.
+ */
+internal fun sdkOnSuccess(shippingNoteInfos: List<ShippingNoteInfo>?) {
+    Log.d("LocateSDK", "onSuccess: ${shippingNoteInfos?.size ?: 0} shipping notes")
+    shippingNoteInfos?.forEach { Log.d("LocateSDK", it.summary()) }
+}

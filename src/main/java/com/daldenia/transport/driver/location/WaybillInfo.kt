@@ -1,5 +1,6 @@
 package com.daldenia.transport.driver.location
 
+import com.hdgq.locationlib.entity.ShippingNoteInfo
 import kotlinx.serialization.Serializable
 
 /**
@@ -72,3 +73,19 @@ data class WaybillInfo(
      */
     var endLocationText: String,
 )
+
+/**
+ * 转换为定位SDK的运单信息。
+ */
+fun WaybillInfo.toShippingNoteInfo() = ShippingNoteInfo().also {
+    it.shippingNoteNumber = shippingNoteNumber
+    it.serialNumber = serialNumber
+    it.startCountrySubdivisionCode = startCountrySubdivisionCode
+    it.endCountrySubdivisionCode = endCountrySubdivisionCode
+    it.startLongitude = startLongitude
+    it.startLatitude = startLatitude
+    it.endLongitude = endLongitude
+    it.endLatitude = endLatitude
+    it.startLocationText = startLocationText
+    it.endLocationText = endLocationText
+}
