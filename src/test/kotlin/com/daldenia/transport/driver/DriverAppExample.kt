@@ -45,7 +45,6 @@ class DriverAppExample {
                 }
                 else -> controller.get().call(words[0], words[1], words.getOrNull(2), Printer())
             }
-            shadowOf(Looper.getMainLooper()).idle()
         }
         controller.destroy()
     }
