@@ -1,1 +1,0 @@
-package com.daldenia.transport.driver.location
