@@ -20,7 +20,7 @@ object LocateSDK {
         LocationOpenApi.auth(
             context, "APP_ID_PLACEHOLDER", companyInfo.appSecurity,
             companyInfo.enterpriseSenderCode, companyInfo.environment,
-            LocationResultCallback({ onResult(it) })
+            LocationResultCallback(onResult)
         )
     }
 
